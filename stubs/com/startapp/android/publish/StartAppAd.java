@@ -11,10 +11,7 @@ import com.startapp.android.publish.splash.SplashConfig;
 public class StartAppAd {
 	public static int splashes, sliders;
 	public int shown, loaded, resumed, paused, backPressed;
-	private Context context;
-
 	public StartAppAd(Context context) {
-		this.context = context;
 	}
 
 	public static void showSplash(Activity activity, Bundle savedInstanceState, SplashConfig config) {

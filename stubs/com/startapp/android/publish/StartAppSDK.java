@@ -5,10 +5,9 @@ package com.startapp.android.publish;
 import android.content.Context;
 
 public class StartAppSDK {
-	public static String developerId, appId;
+	public static String appId;
 
 	public static void init(Context context, String developerId, String appId) {
-		StartAppSDK.developerId = developerId;
 		StartAppSDK.appId = appId;
 	}
 }

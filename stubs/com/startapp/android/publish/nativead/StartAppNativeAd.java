@@ -15,11 +15,9 @@ public class StartAppNativeAd extends Ad {
 	/** How many ads the stand-in has to offer; only a test's own call lowers it. */
 	public static int adsOffered = Integer.MAX_VALUE;
 	public NativeAdPreferences preferences;
-	private Context context;
 	private ArrayList<NativeAdDetails> nativeAds = new ArrayList<NativeAdDetails>();
 
 	public StartAppNativeAd(Context context) {
-		this.context = context;
 	}
 
 	public void loadAd(NativeAdPreferences preferences, AdEventListener listener) {

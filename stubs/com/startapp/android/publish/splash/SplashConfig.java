@@ -7,22 +7,15 @@ public class SplashConfig {
 		SKY
 	}
 
-	public Theme theme;
-	public int logo;
-	public String appName;
-
 	public SplashConfig setTheme(Theme theme) {
-		this.theme = theme;
 		return this;
 	}
 
 	public SplashConfig setLogo(int logo) {
-		this.logo = logo;
 		return this;
 	}
 
 	public SplashConfig setAppName(String appName) {
-		this.appName = appName;
 		return this;
 	}
 }
