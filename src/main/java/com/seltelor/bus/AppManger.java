@@ -76,7 +76,9 @@ public class AppManger {
 				if (!ifile.exists()) {ifile.mkdir();}
 				//attempt to save
 				Bitmap b = drawView.getDrawingCache();
-				startIntentView(ctx,savePhoto(b));
+				String saved = savePhoto(b);
+				if (saved != null)
+					startIntentView(ctx,saved);
 				drawView.destroyDrawingCache();}
 				});
 		saveDialog.setNegativeButton("No",new DialogInterface.OnClickListener(){
@@ -98,7 +100,10 @@ public class AppManger {
 	{
 		Intent share = new Intent(Intent.ACTION_SEND);
 		share.setType("image/jpeg");
-		File imageFileToShare = new File(getLinkImage());
+		String link = getLinkImage();
+		if (link == null)
+			return;
+		File imageFileToShare = new File(link);
 		Uri uri = Uri.fromFile(imageFileToShare);
 		share.putExtra(Intent.EXTRA_STREAM, uri);
 		ctx.startActivity(Intent.createChooser(share, "share"));
@@ -116,13 +121,16 @@ public class AppManger {
 			// Names only range from 1 to 100, so a later share can overwrite an earlier file with
 			// the same number.
 			String uiRand = String.valueOf(randInt(1,100));
-			b.compress(Bitmap.CompressFormat.JPEG, 95, new FileOutputStream(ifile.getPath() + "/" + uiRand+".jpg"));
+			try (FileOutputStream out = new FileOutputStream(ifile.getPath() + "/" + uiRand+".jpg")) {
+				b.compress(Bitmap.CompressFormat.JPEG, 95, out);
+			}
 			pathshare = ifile.getPath() + "/" + uiRand+".jpg";
 		}
 		catch (Exception e)
 		{
-        	// On failure, the path from the last successful write is returned, if there was one.
+        	// On failure, null is returned and nothing is shared.
         	Toast.makeText(mContext, e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+        	return null;
 		}
 		return pathshare;
 	}
@@ -139,27 +147,27 @@ public class AppManger {
 		 String path = Environment.getExternalStoragePublicDirectory(
 			        Environment.DIRECTORY_PICTURES).getPath();
 		 Calendar c = Calendar.getInstance();
-		 // Fields are joined without padding or separators, and Calendar.MONTH counts from 0.
+		 // Fields are padded to two digits and joined without separators; Calendar.MONTH counts from 0.
 		 String date = fromInt(c.get(Calendar.MONTH))+fromInt(c.get(Calendar.DATE))+""+fromInt(c.get(Calendar.YEAR))+fromInt(c.get(Calendar.HOUR_OF_DAY))+fromInt(c.get(Calendar.MINUTE))+""+fromInt(c.get(Calendar.SECOND));
 		 
 	        File imageFileName = new File(path , date.toString() + ".jpg");
-	        try{
+	        try(FileOutputStream out = new FileOutputStream(imageFileName)){
 	        
-	          FileOutputStream out = new FileOutputStream(imageFileName);
 	          bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
 	          out.flush();
 	          out.close();
 	          scanPhoto(imageFileName.toString());
 	        }catch(Exception e){
 	          e.printStackTrace();
+	          Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
+	          return null;
 	        }
-	        // Returned even if writing failed, because the exception is only printed.
 	        return  imageFileName.toString();
 	    }
 
 	 private String fromInt(int val)
 	 {
-		 return String.valueOf(val);
+		 return val < 10 ? "0" + val : String.valueOf(val);
 	 }
 	 /**
 	  * Relies on the application context that DrawApplication sets at startup.

@@ -159,6 +159,17 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void saveThatCannotWriteOpensNoViewerAndToastsWhy() throws Exception {
+		File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+		assertTrue(pictures.delete());
+		Files.createSymbolicLink(pictures.toPath(), new File("/proc").toPath()); // a folder nobody can write to
+		tap(R.id.btSave);
+		answer(AlertDialog.BUTTON_POSITIVE);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertNotNull(ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void shareWritesKiddrawNAndOpensAChooser() throws Exception {
 		tap(R.id.btn_share);
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
