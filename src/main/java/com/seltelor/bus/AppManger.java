@@ -139,18 +139,16 @@ public class AppManger {
 	 */
 	public  static int randInt(int min, int max) {
 	    Random rand = new Random();
-	    int randomNum = rand.nextInt((max - min) + 1) + min;
-
-	    return randomNum;
+	    return rand.nextInt((max - min) + 1) + min;
 	}
 	 private  String savePhoto(Bitmap bmp){
 		 String path = Environment.getExternalStoragePublicDirectory(
 			        Environment.DIRECTORY_PICTURES).getPath();
 		 Calendar c = Calendar.getInstance();
 		 // Fields are padded to two digits and joined without separators; Calendar.MONTH counts from 0.
-		 String date = fromInt(c.get(Calendar.MONTH))+fromInt(c.get(Calendar.DATE))+""+fromInt(c.get(Calendar.YEAR))+fromInt(c.get(Calendar.HOUR_OF_DAY))+fromInt(c.get(Calendar.MINUTE))+""+fromInt(c.get(Calendar.SECOND));
+		 String date = fromInt(c.get(Calendar.MONTH))+fromInt(c.get(Calendar.DATE))+fromInt(c.get(Calendar.YEAR))+fromInt(c.get(Calendar.HOUR_OF_DAY))+fromInt(c.get(Calendar.MINUTE))+fromInt(c.get(Calendar.SECOND));
 		 
-	        File imageFileName = new File(path , date.toString() + ".jpg");
+	        File imageFileName = new File(path , date + ".jpg");
 	        try(FileOutputStream out = new FileOutputStream(imageFileName)){
 	        
 	          bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
