@@ -47,7 +47,7 @@ public class AppManger {
 		if(mContext == null)
 			this.mContext = context;
 	}
-	public void setNewGame(DrawingView draw) {
+	public void setDrawView(DrawingView draw) {
 		drawView = draw;
 	}
 	public static AppManger getInstance() {
@@ -60,7 +60,7 @@ public class AppManger {
 		return this.mContext;
 	}
 	/**
-	 * drawView must have been set through setNewGame before Yes is pressed.
+	 * drawView must have been set through setDrawView before Yes is pressed.
 	 */
 	public void SaveDialog (final Context ctx) {
 		// save drawing

@@ -273,12 +273,12 @@ public class MainActivity extends Activity implements OnClickListener {
 			break;
 		case R.id.btSave:
 			// The current drawing view is handed to AppManger before its save dialog opens.
-			AppManger.getInstance().setNewGame(drawView);
+			AppManger.getInstance().setDrawView(drawView);
 			AppManger.getInstance().SaveDialog(mContext);
 			break;
 		case R.id.btn_share:
 			// The drawing view is handed over first, the same way as for saving.
-			AppManger.getInstance().setNewGame(drawView);
+			AppManger.getInstance().setDrawView(drawView);
 			AppManger.getInstance().shareSocial(mContext);
 			break;
 		case R.id.btnteach:
